@@ -63,7 +63,7 @@ public class BlockPlaceListener implements Listener {
     private void notify(Location loc, Player player, String message) {
         if (plugin.isTorchFizz()) {
             // Pitch falls between 1.5 and 2.5 so repeated fizzes don't sound identical.
-            player.playSound(loc, Sound.FIZZ, (float) 0.8, (float) 1.5 + ThreadLocalRandom.current().nextFloat());
+            player.playSound(loc, Sound.FIZZ, 0.8f, 1.5f + ThreadLocalRandom.current().nextFloat());
         }
         player.sendMessage(message);
     }
